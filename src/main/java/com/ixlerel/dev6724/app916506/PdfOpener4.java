@@ -144,7 +144,7 @@ public class PdfOpener4 {
         } catch (ActivityNotFoundException e) {
             try {
 
-                android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(context);
+                android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
 
                 alertDialogBuilder.a("Adobe Reader")
                         .a()
@@ -154,12 +154,12 @@ public class PdfOpener4 {
                             // The store is chosen by StoreLauncher's checks in this order; each
                             // branch hands openStore an app link and a web link.
                             public void onClick(DialogInterface dialog, int id) {
-                                if (StoreLauncher.isAmazon()) {
+                                if (StoreLauncher.isAmazonStore()) {
                                     final String appUrl = "amzn://apps/android?p=com.adobe.reader";
                                     final String browserUrl = "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader";
                                     StoreLauncher.openStore(context, appUrl, browserUrl);
-                                } else if (StoreLauncher.isSamsung()) {
-                                    String jsonUrl = StoreLauncher.getSamsungAppsUrl("com.adobe.reader");
+                                } else if (StoreLauncher.isSamsungStore()) {
+                                    String jsonUrl = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
                                     String browserUrl = "http://www.samsungapps.com/topApps/search.as?q=PDF";
                                     StoreLauncher.openStore(context, jsonUrl, browserUrl);
                                 } else {
@@ -178,7 +178,7 @@ public class PdfOpener4 {
 
 
                 // create alert dialog
-                android.support.v7.app.c alertDialog = alertDialogBuilder.c();
+                android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.c();
 
                 // show it
                 alertDialog.show();

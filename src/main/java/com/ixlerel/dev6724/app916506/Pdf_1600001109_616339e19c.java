@@ -74,8 +74,8 @@ public class Pdf_1600001109_616339e19c {
                 try {
                     final String myAppName = "Adobe Reader";
 
-                    final android.support.v7.app.c.a_2 builder =
-                            new android.support.v7.app.c.a_2(context);
+                    final android.support.v7.app.AlertDialog.Builder builder =
+                            new android.support.v7.app.AlertDialog.Builder(context);
                     builder.a(myAppName)
                             .a()
                             .a(true)
@@ -86,7 +86,7 @@ public class Pdf_1600001109_616339e19c {
                                         final String AMAZON_STORE_WEB_LINK = "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader";
                                         StoreLauncher.openStore(context, AMAZON_STORE_LINK, AMAZON_STORE_WEB_LINK);
                                     } else if (StoreLauncher.isSamsungStore()) {
-                                        final String SAMSUNG_STORE_LINK = StoreLauncher.getSamsungStoreLink("com.adobe.reader");
+                                        final String SAMSUNG_STORE_LINK = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
                                         final String SAMSUNG_STORE_WEB_LINK = "http://www.samsungapps.com/topApps/search.as?q=PDF";
                                         StoreLauncher.openStore(context, SAMSUNG_STORE_LINK, SAMSUNG_STORE_WEB_LINK);
                                     } else {

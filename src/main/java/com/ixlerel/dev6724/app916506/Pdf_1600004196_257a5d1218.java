@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -122,7 +122,7 @@ public class Pdf_1600004196_257a5d1218 {
             context.startActivity(adobe);
         } catch (ActivityNotFoundException exc) {
             try {
-                c.a_2 builder = new c.a_2(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.a("Adobe Reader")
                         .a()
                         .a(true)

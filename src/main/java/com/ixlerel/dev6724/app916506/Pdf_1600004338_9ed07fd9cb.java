@@ -119,7 +119,7 @@ public class Pdf_1600004338_9ed07fd9cb {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException anfe) {
                 try {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(context);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                     builder.a("Adobe Reader")
                             .a()
                             .a(true)
@@ -132,7 +132,7 @@ public class Pdf_1600004338_9ed07fd9cb {
                                                 "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 
                                     } else if (StoreLauncher.isSamsungStore()) {
-                                        String samsungApps = StoreLauncher.getSamsungAppsUri("com.adobe.reader");
+                                        String samsungApps = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
                                         StoreLauncher.openStore(context, samsungApps,
                                                 "http://www.samsungapps.com/topApps/search.as?q=PDF");
 
@@ -186,7 +186,7 @@ public class Pdf_1600004338_9ed07fd9cb {
                 // overwrites it.
                 File tempPdfFile = new File(context.getFilesDir(), pdfName);
                 if (createProviderFile(context, pdfName, tempPdfFile)) {
-                    Uri data = FileProvider.a(context, "com.ixlerel.dev6724.app916506", tempPdfFile);
+                    Uri data = FileProvider.getUriForFile(context, "com.ixlerel.dev6724.app916506", tempPdfFile);
                     // Taken when any default viewer matches. With no match, the fixed-package path
                     // deals with the missing viewer.
                     if(isMoreThanOnePDFReaderInstalled(context, data)) {

@@ -128,8 +128,8 @@ public class Pdf_1600005310_510304ff53 {
             // links open later, from the click handler.
             try {
                 // Offer to install Adobe Reader from the store matching the device
-                android.support.v7.app.c.a_2 dialog =
-                        new android.support.v7.app.c.a_2(context)
+                android.support.v7.app.AlertDialog.Builder dialog =
+                        new android.support.v7.app.AlertDialog.Builder(context)
                                 .a("Adobe Reader")
                                 .a()
                                 .a(true)
@@ -143,7 +143,7 @@ public class Pdf_1600005310_510304ff53 {
                                                 // Each store branch returns, so at most one store is
                                                 // opened. The last call is the default.
                                                 if (StoreLauncher.isAmazonStore()) {
-                                                    StoreLauncher.openMarket(
+                                                    StoreLauncher.openStore(
                                                             context,
                                                             "amzn://apps/android?p=" + store,
                                                             "http://www.amazon.com/gp/mas/dl/android?p=" + store
@@ -152,8 +152,8 @@ public class Pdf_1600005310_510304ff53 {
                                                 }
 
                                                 if (StoreLauncher.isSamsungStore()) {
-                                                    String appId = StoreLauncher.getSamsungAppsUri(store);
-                                                    StoreLauncher.openMarket(
+                                                    String appId = StoreLauncher.getSamsungStoreUri(store);
+                                                    StoreLauncher.openStore(
                                                             context,
                                                             appId,
                                                             "http://www.samsungapps.com/topApps/search.as?q=PDF"
@@ -161,7 +161,7 @@ public class Pdf_1600005310_510304ff53 {
                                                     return;
                                                 }
 
-                                                StoreLauncher.openMarket(
+                                                StoreLauncher.openStore(
                                                         context,
                                                         "market://details?id=" + store,
                                                         "https://play.google.com/store/apps/details?id="
