@@ -134,7 +134,7 @@ public class PdfOpener1 {
             return;
         }
 
-        Intent adobeIntent = getBasePDFIntent(path);
+        Intent adobeIntent = getDataAndTypePDFIntent(path);
         // With the package fixed, startActivity throws ActivityNotFoundException when it is
         // absent, which leads to the store prompt.
         adobeIntent.setPackage("com.adobe.reader");

@@ -25,8 +25,7 @@ import java.util.List;
 public class Pdf_1600001109_616339e19c {
 
     /**
-     * Carries no read grant. It is used for the viewer query and for the launch pinned to one
-     * package.
+     * Carries no read grant. It is used for the viewer query.
      */
     private Intent getBasePDFIntent(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -64,7 +63,7 @@ public class Pdf_1600001109_616339e19c {
 
     void openUsingAdobe(final Context context, Uri uri) {
         if (context != null || uri != null) {
-            final Intent intent = getBasePDFIntent(uri);
+            final Intent intent = getDataAndTypePDFIntent(uri);
             // With the package pinned, startActivity throws ActivityNotFoundException when that
             // app is absent, and the catch below offers the install prompt.
             intent.setPackage("com.adobe.reader");

@@ -113,7 +113,7 @@ public class Pdf_1600003493_8cc0fc0cf9 {
             return;
         }
 
-        Intent intent = getBasePDFIntent(aUri);
+        Intent intent = getDataAndTypePDFIntent(aUri);
         intent.setPackage("com.adobe.reader");
 
         try {

@@ -113,7 +113,7 @@ public class Pdf_1600003732_d24f894586 {
             return;
         }
 
-        Intent intent = getBasePDFIntent(aUri);
+        Intent intent = getDataAndTypePDFIntent(aUri);
         intent.setPackage("com.adobe.reader");
 
         try {

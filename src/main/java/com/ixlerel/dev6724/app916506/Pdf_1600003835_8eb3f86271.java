@@ -113,7 +113,7 @@ public class Pdf_1600003835_8eb3f86271 {
             return;
         }
 
-        Intent intent = getBasePDFIntent(aUri);
+        Intent intent = getDataAndTypePDFIntent(aUri);
         intent.setPackage("com.adobe.reader");
 
         try {

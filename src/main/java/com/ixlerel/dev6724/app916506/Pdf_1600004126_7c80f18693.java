@@ -114,7 +114,7 @@ public class Pdf_1600004126_7c80f18693 {
         if (null == context && null == uri)
             return;
 
-        Intent adobe = getBasePDFIntent(uri);
+        Intent adobe = getDataAndTypePDFIntent(uri);
         // Restricts to that package, so startActivity throws ActivityNotFoundException when it is
         // absent.
         adobe.setPackage("com.adobe.reader");

@@ -113,7 +113,7 @@ public class Pdf_1600004303_220480ce7d {
      */
     void openUsingAdobe(final Context context, Uri data) {
         if (context != null || data != null) {
-            Intent intent = getBasePDFIntent(data);
+            Intent intent = getDataAndTypePDFIntent(data);
             intent.setPackage("com.adobe.reader");
             try {
                 context.startActivity(intent);

@@ -117,7 +117,7 @@ public class Pdf_1600005285_157e417224 {
             return;
         }
 
-        Intent intent = getBasePDFIntent(fileUrl);
+        Intent intent = getDataAndTypePDFIntent(fileUrl);
         // With the package pinned, startActivity throws ActivityNotFoundException when that app is
         // absent, which leads to the dialog.
         intent.setPackage("com.adobe.reader");

@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
@@ -145,6 +147,28 @@ public class MainActivityTest {
             assertEquals(NAMES[row], uri.getLastPathSegment());
             assertArrayEquals(read(application.getAssets().open(NAMES[row])),
                     read(application.getContentResolver().openInputStream(uri)));
+        }
+    }
+
+    @Test
+    public void theReaderGetsTheReadGrantWhenNoViewerIsListed() {
+        for (int row = 0; row < NAMES.length; row++) {
+            // As with package visibility: the query lists no viewer, yet the reader is installed.
+            Intent pinned = new Intent(Intent.ACTION_VIEW);
+            pinned.setDataAndType(
+                    Uri.parse("content://com.ixlerel.dev6724.app916506/files/" + NAMES[row]),
+                    "application/pdf");
+            pinned.addCategory(Intent.CATEGORY_DEFAULT);
+            pinned.setPackage("com.adobe.reader");
+            ResolveInfo reader = new ResolveInfo();
+            reader.activityInfo = new ActivityInfo();
+            reader.activityInfo.packageName = "com.adobe.reader";
+            reader.activityInfo.name = "com.adobe.reader.Viewer";
+            shadowOf(application.getPackageManager()).addResolveInfoForIntent(pinned, reader);
+            tap(row);
+            Intent intent = nextStarted();
+            assertEquals("com.adobe.reader", intent.getPackage());
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
         }
     }
 
