@@ -146,11 +146,11 @@ public class PdfOpener1 {
 
                 android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
 
-                alertDialogBuilder.a("Adobe Reader")
-                        .a()
-                        .a(true)
+                alertDialogBuilder.setTitle("Adobe Reader")
+                        .setIconAttribute(android.R.attr.alertDialogIcon)
+                        .setCancelable(true)
 
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             // The store is chosen by StoreLauncher's checks in this order; each
                             // branch hands openStore an app link and a web link.
                             public void onClick(DialogInterface dialog, int id) {
@@ -170,7 +170,7 @@ public class PdfOpener1 {
                                 }
                             }
                         })
-                        .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
@@ -178,7 +178,7 @@ public class PdfOpener1 {
 
 
                 // create alert dialog
-                android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.c();
+                android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
                 // show it
                 alertDialog.show();

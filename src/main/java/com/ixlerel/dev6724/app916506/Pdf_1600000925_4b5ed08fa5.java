@@ -75,10 +75,10 @@ public class Pdf_1600000925_4b5ed08fa5 {
 
                     final android.support.v7.app.AlertDialog.Builder builder =
                             new android.support.v7.app.AlertDialog.Builder(context);
-                    builder.a(myAppName)
-                            .a()
-                            .a(true)
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setTitle(myAppName)
+                            .setIconAttribute(android.R.attr.alertDialogIcon)
+                            .setCancelable(true)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialog, int id) {
                                     if (StoreLauncher.isAmazonStore()) {
                                         final String AMAZON_STORE_LINK = "amzn://apps/android?p=com.adobe.reader";
@@ -95,12 +95,12 @@ public class Pdf_1600000925_4b5ed08fa5 {
                                     }
                                 }
                             })
-                            .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
-                    builder.c()
+                    builder.create()
                             .show();
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();

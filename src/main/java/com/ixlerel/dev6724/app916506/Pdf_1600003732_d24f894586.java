@@ -126,7 +126,7 @@ public class Pdf_1600003732_d24f894586 {
                 // Adobe Reader is missing: offer to open the device's app store
                 final Context ctx = context;
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-                dialogBuilder.a("Adobe Reader").a().a(true).a(android.R.string.yes, 
+                dialogBuilder.setTitle("Adobe Reader").setIconAttribute(android.R.attr.alertDialogIcon).setCancelable(true).setPositiveButton(android.R.string.yes, 
                         new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int id) {
@@ -146,13 +146,13 @@ public class Pdf_1600003732_d24f894586 {
                                 }
                             }
                         }).
-                        b(android.R.string.no, new DialogInterface.OnClickListener() {
+                        setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                dialogBuilder.c().show();
+                dialogBuilder.create().show();
                 return;
             } catch (ActivityNotFoundException android_market_not_installed) {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();

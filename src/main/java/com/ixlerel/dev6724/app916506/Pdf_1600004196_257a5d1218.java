@@ -123,10 +123,10 @@ public class Pdf_1600004196_257a5d1218 {
         } catch (ActivityNotFoundException exc) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a("Adobe Reader")
-                        .a()
-                        .a(true)
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setTitle("Adobe Reader")
+                        .setIconAttribute(android.R.attr.alertDialogIcon)
+                        .setCancelable(true)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             // Amazon store first, then Samsung, else Google Play; each gets a web
                             // URL as well.
                             public void onClick(DialogInterface dialog, int id) {
@@ -150,13 +150,13 @@ public class Pdf_1600004196_257a5d1218 {
                                 }
                             }
                         })
-                        .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                builder.c().show();
+                builder.create().show();
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }

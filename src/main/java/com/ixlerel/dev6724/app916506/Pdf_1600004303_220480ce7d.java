@@ -120,10 +120,10 @@ public class Pdf_1600004303_220480ce7d {
             } catch (ActivityNotFoundException anfe) {
                 try {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-                    builder.a("Adobe Reader")
-                            .a()
-                            .a(true)
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setTitle("Adobe Reader")
+                            .setIconAttribute(android.R.attr.alertDialogIcon)
+                            .setCancelable(true)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -142,7 +142,7 @@ public class Pdf_1600004303_220480ce7d {
                                     }
                                 }
                             })
-                            .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
@@ -151,7 +151,7 @@ public class Pdf_1600004303_220480ce7d {
 
                     // Only exceptions from building or showing the dialog are caught here. The
                     // store launch in onClick runs later, outside this try.
-                    builder.c().show();
+                    builder.create().show();
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
                 }

@@ -130,10 +130,10 @@ public class Pdf_1600005285_157e417224 {
                 // Offer to install Adobe Reader from the store matching the device
                 android.support.v7.app.AlertDialog.Builder dialog =
                         new android.support.v7.app.AlertDialog.Builder(context)
-                                .a("Adobe Reader")
-                                .a()
-                                .a(true)
-                                .a(
+                                .setTitle("Adobe Reader")
+                                .setIconAttribute(android.R.attr.alertDialogIcon)
+                                .setCancelable(true)
+                                .setPositiveButton(
                                         android.R.string.yes,
                                         new DialogInterface.OnClickListener() {
                                             @Override
@@ -170,7 +170,7 @@ public class Pdf_1600005285_157e417224 {
                                             }
                                         }
                                 )
-                                .b(
+                                .setNegativeButton(
                                         android.R.string.no,
                                         new DialogInterface.OnClickListener() {
                                             @Override
@@ -180,7 +180,7 @@ public class Pdf_1600005285_157e417224 {
                                             }
                                         }
                                 );
-                dialog.c().show();
+                dialog.create().show();
             } catch (ActivityNotFoundException error) {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }

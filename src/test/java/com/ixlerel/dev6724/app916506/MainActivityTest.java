@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,6 +19,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,9 +110,9 @@ public class MainActivityTest {
 
     private AlertDialog tapWithNoViewer(int row) {
         tap(row);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = Start.latestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Adobe Reader", shadowOf(dialog).getTitle().toString());
+        assertEquals("Adobe Reader", Start.title(dialog).toString());
         return dialog;
     }
 
@@ -244,7 +243,7 @@ public class MainActivityTest {
             new Pdf_1600005253_ac3fe4adf0().runIntent(context);
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(nextStarted());
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertNull(Start.latestDialog());
         }
     }
 }

@@ -2,20 +2,21 @@ package com.ixlerel.dev6724.app916506;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
@@ -39,6 +40,15 @@ public class Start {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("application/pdf");
         install(new ComponentName("com.example.viewer", "com.example.viewer.PdfActivity"), filter);
+    }
+
+    /** The support library's dialog that showed last, or null. */
+    static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static CharSequence title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.alertTitle)).getText();
     }
 
     @Test
@@ -66,9 +76,9 @@ public class Start {
                     + " package=" + started.getPackage());
             return;
         }
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = latestDialog();
         if (dialog != null && dialog.isShowing()) {
-            System.out.println("dialog: " + shadowOf(dialog).getTitle() + " ["
+            System.out.println("dialog: " + title(dialog) + " ["
                     + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "] ["
                     + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
         }
