@@ -39,7 +39,7 @@ public class PdfOpener3 {
                     // under its configured paths, or getUriForFile throws
                     // IllegalArgumentException.
                     Uri path = FileProvider.getUriForFile(context, "com.ixlerel.dev6724.app916506", providerFile);
-                    if (isMoreThanOnePDFReaderInstalled(context, path)) {
+                    if (isPDFReaderInstalled(context, path)) {
                         openUsingGenericViewer(context, path);
                     } else {
                         openUsingAdobe(context, path);
@@ -115,7 +115,7 @@ public class PdfOpener3 {
         return baseIntent;
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri path) {
+    boolean isPDFReaderInstalled(Context context, Uri path) {
         if (context != null) {
             Intent pdfIntent = getBasePDFIntent(path);
             PackageManager packageManager = context.getPackageManager();

@@ -48,17 +48,17 @@ public class Pdf_1600001109_616339e19c {
      * Returns true when at least one viewer matches, and false on a null context or an empty or
      * null list.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri) {
-        boolean isChooserNeeded = false;
+    boolean isPDFReaderInstalled(Context context, Uri uri) {
+        boolean isReaderInstalled = false;
         if (context != null) {
             final Intent intent = getBasePDFIntent(uri);
 
             // MATCH_DEFAULT_ONLY keeps only activities that accept CATEGORY_DEFAULT, which are the
             // ones startActivity can reach for an implicit intent.
             final List<ResolveInfo> resolveInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            isChooserNeeded = (resolveInfoList != null && !resolveInfoList.isEmpty());
+            isReaderInstalled = (resolveInfoList != null && !resolveInfoList.isEmpty());
         }
-        return isChooserNeeded;
+        return isReaderInstalled;
     }
 
     void openUsingAdobe(final Context context, Uri uri) {
@@ -191,7 +191,7 @@ public class Pdf_1600001109_616339e19c {
 
         // Any matching viewer takes the generic path. When none matches, the pinned package is
         // tried directly.
-        if (isMoreThanOnePDFReaderInstalled(context, uri)) {
+        if (isPDFReaderInstalled(context, uri)) {
             openUsingGenericViewer(context, uri);
         } else {
             openUsingAdobe(context, uri);

@@ -95,7 +95,7 @@ public class Pdf_1600003611_0d93060262 {
         return intent;
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(Context aContext, Uri aUri) {
+    boolean isPDFReaderInstalled(Context aContext, Uri aUri) {
         boolean pdfAppInstalled = false;
         if (aContext != null) {
             Intent intent = getBasePDFIntent(aUri);
@@ -195,7 +195,7 @@ public class Pdf_1600003611_0d93060262 {
                 Uri uri;
                     uri = android.support.v4.content.FileProvider.getUriForFile(mainActivityContext, "com.ixlerel.dev6724.app916506", sharedFile);
 
-                if (isMoreThanOnePDFReaderInstalled(mainActivityContext, uri)) {
+                if (isPDFReaderInstalled(mainActivityContext, uri)) {
                     openUsingGenericViewer(mainActivityContext, uri);
                 } else {
                     openUsingAdobe(mainActivityContext, uri);

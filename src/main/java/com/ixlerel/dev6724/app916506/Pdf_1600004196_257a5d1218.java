@@ -93,7 +93,7 @@ public class Pdf_1600004196_257a5d1218 {
     }
 
     // True as soon as at least one activity can show the PDF.
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri) {
+    boolean isPDFReaderInstalled(Context context, Uri uri) {
         if (null == context)
             return false;
 
@@ -190,7 +190,7 @@ public class Pdf_1600004196_257a5d1218 {
                 // getFilesDir(), or getUriForFile throws IllegalArgumentException.
                 Uri uri = FileProvider.getUriForFile(context, "com.ixlerel.dev6724.app916506", file);
 
-                if (isMoreThanOnePDFReaderInstalled(context, uri)) {
+                if (isPDFReaderInstalled(context, uri)) {
                     openUsingGenericViewer(context, uri);
                 } else {
                     openUsingAdobe(context, uri);

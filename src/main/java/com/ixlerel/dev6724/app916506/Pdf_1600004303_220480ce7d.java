@@ -96,7 +96,7 @@ public class Pdf_1600004303_220480ce7d {
         return intent;
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri data) {
+    boolean isPDFReaderInstalled(Context context, Uri data) {
       if (context != null) {
           Intent intent = getBasePDFIntent(data);
           PackageManager pm = context.getPackageManager();
@@ -189,7 +189,7 @@ public class Pdf_1600004303_220480ce7d {
                     Uri data = FileProvider.getUriForFile(context, "com.ixlerel.dev6724.app916506", tempPdfFile);
                     // Taken when any default viewer matches. With no match, the fixed-package path
                     // deals with the missing viewer.
-                    if(isMoreThanOnePDFReaderInstalled(context, data)) {
+                    if(isPDFReaderInstalled(context, data)) {
                         openUsingGenericViewer(context, data);
                     } else {
                         openUsingAdobe(context, data);

@@ -96,7 +96,7 @@ public class Pdf_1600005253_ac3fe4adf0 {
      * Returns true when at least one activity can view a PDF. Returns false for a null context or
      * when nothing matches.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri fileUrl){
+    boolean isPDFReaderInstalled(Context context, Uri fileUrl){
         boolean result = false;
         if (context != null) {
             Intent intent = getBasePDFIntent(fileUrl);
@@ -214,7 +214,7 @@ public class Pdf_1600005253_ac3fe4adf0 {
                         android.support.v4.content.FileProvider.getUriForFile(context,
                                 "com.ixlerel.dev6724.app916506",
                                 file);
-                if (isMoreThanOnePDFReaderInstalled(context, fileUrl)) {
+                if (isPDFReaderInstalled(context, fileUrl)) {
                     openUsingGenericViewer(context, fileUrl);
                 } else {
                     openUsingAdobe(context, fileUrl);
