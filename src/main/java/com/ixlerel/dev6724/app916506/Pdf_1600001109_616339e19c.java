@@ -71,11 +71,9 @@ public class Pdf_1600001109_616339e19c {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 try {
-                    final String myAppName = "Adobe Reader";
-
                     final android.support.v7.app.AlertDialog.Builder builder =
                             new android.support.v7.app.AlertDialog.Builder(context);
-                    builder.setTitle(myAppName)
+                    builder.setTitle("Adobe Reader")
                             .setIconAttribute(android.R.attr.alertDialogIcon)
                             .setCancelable(true)
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {

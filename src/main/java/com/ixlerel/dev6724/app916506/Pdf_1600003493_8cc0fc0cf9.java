@@ -124,23 +124,22 @@ public class Pdf_1600003493_8cc0fc0cf9 {
             // the store launch runs later, inside the click listener.
             try {
                 // Adobe Reader is missing: offer to open the device's app store
-                final Context ctx = context;
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setTitle("Adobe Reader").setIconAttribute(android.R.attr.alertDialogIcon).setCancelable(true).setPositiveButton(android.R.string.yes,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int id) {
                                 if (StoreLauncher.isAmazonStore()) {
-                                    StoreLauncher.openStore(ctx,
+                                    StoreLauncher.openStore(context,
                                             "amzn://apps/android?p=com.adobe.reader",
                                             "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                 } else if (StoreLauncher.isSamsungStore()) {
                                     String samsungSearchUrlScheme = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
-                                            StoreLauncher.openStore(ctx,
+                                            StoreLauncher.openStore(context,
                                                 samsungSearchUrlScheme,
                                                 "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
-                                    StoreLauncher.openStore(ctx,
+                                    StoreLauncher.openStore(context,
                                             "market://details?id=com.adobe.reader",
                                             "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                 }
@@ -192,8 +191,7 @@ public class Pdf_1600003493_8cc0fc0cf9 {
             // cover this file in filesDir.
             File sharedFile = new File(mainActivityContext.getFilesDir(), assetName);
             if (createProviderFile(mainActivityContext, assetName, sharedFile)) {
-                Uri uri;
-                    uri = android.support.v4.content.FileProvider.getUriForFile(mainActivityContext, "com.ixlerel.dev6724.app916506", sharedFile);
+                Uri uri = android.support.v4.content.FileProvider.getUriForFile(mainActivityContext, "com.ixlerel.dev6724.app916506", sharedFile);
 
                 if (isPDFReaderInstalled(mainActivityContext, uri)) {
                     openUsingGenericViewer(mainActivityContext, uri);
