@@ -159,9 +159,9 @@ public class PdfOpener3 {
                                     final String browserUrl = "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader";
                                     StoreLauncher.openStore(context, appUrl, browserUrl);
                                 } else if (StoreLauncher.isSamsungStore()) {
-                                    String jsonUrl = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
+                                    String appUrl = StoreLauncher.getSamsungStoreUri("com.adobe.reader");
                                     String browserUrl = "http://www.samsungapps.com/topApps/search.as?q=PDF";
-                                    StoreLauncher.openStore(context, jsonUrl, browserUrl);
+                                    StoreLauncher.openStore(context, appUrl, browserUrl);
                                 } else {
                                     final String appUrl = "market://details?id=com.adobe.reader";
                                     final String browserUrl = "https://play.google.com/store/apps/details?id=com.adobe.reader";

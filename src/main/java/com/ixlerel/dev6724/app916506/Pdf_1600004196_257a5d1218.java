@@ -97,13 +97,13 @@ public class Pdf_1600004196_257a5d1218 {
         if (null == context)
             return false;
 
-        Intent clause = getBasePDFIntent(uri);
+        Intent intent = getBasePDFIntent(uri);
         final PackageManager packageManager = context.getPackageManager();
 
         // MATCH_DEFAULT_ONLY keeps activities that accept CATEGORY_DEFAULT, as startActivity
         // requires.
         final List<ResolveInfo> apps =
-                packageManager.queryIntentActivities(clause, PackageManager.MATCH_DEFAULT_ONLY);
+                packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
         return !(apps == null || apps.isEmpty());
 

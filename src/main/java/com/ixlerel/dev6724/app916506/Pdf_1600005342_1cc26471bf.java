@@ -128,7 +128,7 @@ public class Pdf_1600005342_1cc26471bf {
             // links open later, from the click handler.
             try {
                 // Offer to install Adobe Reader from the store matching the device
-                android.support.v7.app.AlertDialog.Builder dialog =
+                android.support.v7.app.AlertDialog.Builder builder =
                         new android.support.v7.app.AlertDialog.Builder(context)
                                 .setTitle("Adobe Reader")
                                 .setIconAttribute(android.R.attr.alertDialogIcon)
@@ -139,23 +139,23 @@ public class Pdf_1600005342_1cc26471bf {
                                             @Override
                                             public void onClick(DialogInterface dialog,
                                                                 int which) {
-                                                String store = "com.adobe.reader";
+                                                String packageName = "com.adobe.reader";
                                                 // Each store branch returns, so at most one store is
                                                 // opened. The last call is the default.
                                                 if (StoreLauncher.isAmazonStore()) {
                                                     StoreLauncher.openStore(
                                                             context,
-                                                            "amzn://apps/android?p=" + store,
-                                                            "http://www.amazon.com/gp/mas/dl/android?p=" + store
+                                                            "amzn://apps/android?p=" + packageName,
+                                                            "http://www.amazon.com/gp/mas/dl/android?p=" + packageName
                                                     );
                                                     return;
                                                 }
 
                                                 if (StoreLauncher.isSamsungStore()) {
-                                                    String appId = StoreLauncher.getSamsungStoreUri(store);
+                                                    String storeUri = StoreLauncher.getSamsungStoreUri(packageName);
                                                     StoreLauncher.openStore(
                                                             context,
-                                                            appId,
+                                                            storeUri,
                                                             "http://www.samsungapps.com/topApps/search.as?q=PDF"
                                                     );
                                                     return;
@@ -163,9 +163,9 @@ public class Pdf_1600005342_1cc26471bf {
 
                                                 StoreLauncher.openStore(
                                                         context,
-                                                        "market://details?id=" + store,
+                                                        "market://details?id=" + packageName,
                                                         "https://play.google.com/store/apps/details?id="
-                                                                + store
+                                                                + packageName
                                                 );
                                             }
                                         }
@@ -180,7 +180,7 @@ public class Pdf_1600005342_1cc26471bf {
                                             }
                                         }
                                 );
-                dialog.create().show();
+                builder.create().show();
             } catch (ActivityNotFoundException error) {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }
