@@ -125,7 +125,8 @@ public class Pdf_1600003835_8eb3f86271 {
             try {
                 // Adobe Reader is missing: offer to open the device's app store
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-                dialogBuilder.setTitle("Adobe Reader").setIconAttribute(android.R.attr.alertDialogIcon).setCancelable(true).setPositiveButton(android.R.string.yes, 
+                dialogBuilder.setTitle("Adobe Reader").setIconAttribute(android.R.attr.alertDialogIcon)
+                        .setCancelable(true).setPositiveButton(android.R.string.yes, 
                         new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int id) {
